@@ -1,0 +1,56 @@
+package com.dornelio.coolweather;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.show.api.ShowApiServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Points the app at the stand-in ShowAPI server on loopback, and runs the app as its launcher starts it. */
+class StandInServer
+{
+    static final String URL = start();
+
+    private static String start()
+    {
+        try
+        {
+            String url = ShowApiServer.start();
+            System.setProperty("showapi.url", url);
+            return url;
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    static NewMainActivity launch() throws ClassNotFoundException
+    {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return (NewMainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at most. */
+    static void waitFor(Callable<Boolean> done) throws Exception
+    {
+        for (int i = 0; i < 200 && !done.call(); i++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+}
