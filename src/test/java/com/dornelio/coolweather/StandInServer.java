@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.show.api.ShowApiServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -43,13 +44,13 @@ class StandInServer
         return (NewMainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
     }
 
-    /** Runs the main looper until done holds, for ten seconds at most. */
+    /** Runs the main looper and its clock until done holds, for ten seconds at most. */
     static void waitFor(Callable<Boolean> done) throws Exception
     {
         for (int i = 0; i < 200 && !done.call(); i++)
         {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.call());
     }
