@@ -38,15 +38,16 @@ public class ShowApiServer {
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
+                boolean picture = path.endsWith(".png");
                 byte[] answer;
                 try {
-                    answer = path.endsWith(".png") ? picture(path)
+                    answer = picture ? picture(path)
                             : answer(find(cities, path, form(exchange)), base).toString().getBytes("UTF-8");
                 } catch (JSONException e) {
                     throw new IOException(e);
                 }
                 exchange.getResponseHeaders().set("Content-Type",
-                        path.endsWith(".png") ? "image/png" : "application/json;charset=utf-8");
+                        picture ? "image/png" : "application/json;charset=utf-8");
                 exchange.sendResponseHeaders(200, answer.length);
                 exchange.getResponseBody().write(answer);
                 exchange.close();

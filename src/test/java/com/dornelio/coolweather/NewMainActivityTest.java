@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dornelio.coolweather.StandInServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
 import com.dornelio.coolweather.util.DataHelper;
@@ -61,14 +61,14 @@ public class NewMainActivityTest
 
         assertTrue(text(activity.mCustomView, R.id.title_date).matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d发布"));
         assertEquals(View.GONE, activity.mCustomView.findViewById(R.id.loading).getVisibility());
-        assertEquals("3", text(activity, R.id.now_temperature));
-        assertEquals("晴", text(activity, R.id.weather_now));
-        assertEquals("-5℃-6℃", text(activity, R.id.temperature));
-        assertEquals("0%", text(activity, R.id.jiangshui));
-        assertEquals("弱", text(activity, R.id.uv));
-        assertEquals("4级", text(activity, R.id.wind));
-        assertEquals("轻度污染 128", text(activity, R.id.quality));
-        assertEquals("PM2.5  96", text(activity, R.id.pm2_5));
+        assertEquals("3", text(activity.new_main_root, R.id.now_temperature));
+        assertEquals("晴", text(activity.new_main_root, R.id.weather_now));
+        assertEquals("-5℃-6℃", text(activity.new_main_root, R.id.temperature));
+        assertEquals("0%", text(activity.new_main_root, R.id.jiangshui));
+        assertEquals("弱", text(activity.new_main_root, R.id.uv));
+        assertEquals("4级", text(activity.new_main_root, R.id.wind));
+        assertEquals("轻度污染 128", text(activity.new_main_root, R.id.quality));
+        assertEquals("PM2.5  96", text(activity.new_main_root, R.id.pm2_5));
         assertEquals(6, activity.forcastItems.getAdapter().getCount());
         assertEquals("北京市", activity.sharedPref.getString(app.getString(R.string.current_city), null));
         assertEquals("北京市", DataHelper.getWeatherObject(app)
@@ -83,8 +83,8 @@ public class NewMainActivityTest
     {
         NewMainActivity activity = shows(StandInServer.launch(), "广州市");
 
-        assertEquals("28", text(activity, R.id.now_temperature));
-        assertEquals("多云转阵雨", text(activity, R.id.weather));
+        assertEquals("28", text(activity.new_main_root, R.id.now_temperature));
+        assertEquals("多云转阵雨", text(activity.new_main_root, R.id.weather));
     }
 
     @Test
@@ -159,10 +159,10 @@ public class NewMainActivityTest
                     shadowOf(activity.new_main_root.getBackground()).getCreatedFromResId());
         }
 
-        assertEquals("暂无", text(activity, R.id.jiangshui));
-        assertEquals("暂无", text(activity, R.id.uv));
-        assertEquals("阴", text(activity, R.id.weather));
-        assertEquals("12℃-20℃", text(activity, R.id.temperature));
+        assertEquals("暂无", text(activity.new_main_root, R.id.jiangshui));
+        assertEquals("暂无", text(activity.new_main_root, R.id.uv));
+        assertEquals("阴", text(activity.new_main_root, R.id.weather));
+        assertEquals("12℃-20℃", text(activity.new_main_root, R.id.temperature));
     }
 
     private static Location at(double latitude, double longitude)
@@ -177,15 +177,5 @@ public class NewMainActivityTest
     {
         StandInServer.waitFor(() -> city.equals(text(activity.mCustomView, R.id.title_text)));
         return activity;
-    }
-
-    private static String text(View view, int id)
-    {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(NewMainActivity activity, int id)
-    {
-        return text(activity.new_main_root, id);
     }
 }

@@ -2,6 +2,7 @@ package com.dornelio.coolweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dornelio.coolweather.StandInServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 
@@ -75,10 +75,5 @@ public class NotificationReceiverTest
                 assertEquals("http://localhost/news", opened.getStringExtra("url"));
             }
         }
-    }
-
-    private static String text(View view, int id)
-    {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.dornelio.coolweather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dornelio.coolweather.StandInServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.baidu.mobads.appoffers.OffersView;
 
@@ -56,7 +56,7 @@ public class ScreensTest
         OffersActivity offers = Robolectric.buildActivity(OffersActivity.class, opened).setup().get();
 
         View bar = offers.getActionBar().getCustomView();
-        assertEquals("最酷|应用推荐", ((TextView) bar.findViewById(R.id.message_title)).getText().toString());
+        assertEquals("最酷|应用推荐", text(bar, R.id.message_title));
         ViewGroup root = (ViewGroup) offers.findViewById(R.id.offers_root);
         assertTrue(root.getChildAt(0) instanceof OffersView);
         assertTrue(logged("user name: 13800138000"));
@@ -72,7 +72,7 @@ public class ScreensTest
         MessageActivity activity = message();
 
         View bar = activity.getActionBar().getCustomView();
-        assertEquals("最酷|今日天气", ((TextView) bar.findViewById(R.id.message_title)).getText().toString());
+        assertEquals("最酷|今日天气", text(bar, R.id.message_title));
         WebView content = (WebView) activity.findViewById(R.id.message_content);
         assertEquals("http://localhost/news", shadowOf(content).getLastLoadedUrl());
         assertTrue(content.getSettings().getJavaScriptEnabled());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.show.api.ShowApiServer;
 
@@ -53,5 +55,11 @@ class StandInServer
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.call());
+    }
+
+    /** The text of the TextView with that id under view. */
+    static String text(View view, int id)
+    {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

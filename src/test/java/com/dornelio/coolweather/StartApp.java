@@ -1,5 +1,6 @@
 package com.dornelio.coolweather;
 
+import static com.dornelio.coolweather.StandInServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +54,5 @@ public class StartApp
             System.out.println(text(row, R.id.forecast_week_date) + " " + text(row, R.id.forecast_weather)
                     + " " + text(row, R.id.forecast_temperature));
         }
-    }
-
-    private static String text(View view, int id)
-    {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
