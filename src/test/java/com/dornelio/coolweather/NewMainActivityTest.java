@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dornelio.coolweather.StandInServer.at;
 import static com.dornelio.coolweather.StandInServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,14 +163,6 @@ public class NewMainActivityTest
         assertEquals("暂无", text(activity.new_main_root, R.id.uv));
         assertEquals("阴", text(activity.new_main_root, R.id.weather));
         assertEquals("12℃-20℃", text(activity.new_main_root, R.id.temperature));
-    }
-
-    private static Location at(double latitude, double longitude)
-    {
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
     }
 
     private static NewMainActivity shows(final NewMainActivity activity, final String city) throws Exception

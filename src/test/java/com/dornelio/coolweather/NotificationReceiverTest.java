@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,11 +32,8 @@ public class NotificationReceiverTest
     @Test
     public void pushMessagePostsTheWeatherNotification() throws Exception
     {
-        Location guangzhou = new Location(LocationManager.NETWORK_PROVIDER);
-        guangzhou.setLatitude(23.1);
-        guangzhou.setLongitude(113.3);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, guangzhou);
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, StandInServer.at(23.1, 113.3));
         final NotificationManager notifications =
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 

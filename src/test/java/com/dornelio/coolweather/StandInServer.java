@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -61,5 +63,14 @@ class StandInServer
     static String text(View view, int id)
     {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A network location at latitude, longitude, as the device would report it. */
+    static Location at(double latitude, double longitude)
+    {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
     }
 }

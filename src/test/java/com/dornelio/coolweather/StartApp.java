@@ -28,9 +28,8 @@ public class StartApp
         String location = System.getProperty("location");
         if (location != null)
         {
-            Location device = new Location(LocationManager.NETWORK_PROVIDER);
-            device.setLatitude(Double.parseDouble(location.split(",")[0]));
-            device.setLongitude(Double.parseDouble(location.split(",")[1]));
+            Location device = StandInServer.at(Double.parseDouble(location.split(",")[0]),
+                    Double.parseDouble(location.split(",")[1]));
             shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.LOCATION_SERVICE))
                     .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, device);
