@@ -93,7 +93,7 @@ public class NewMainActivity extends AppCompatActivity {
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             throwable.printStackTrace();
-            Log.v(TAG, throwable.getMessage());
+            Log.v(TAG, String.valueOf(throwable.getMessage()));
         }
     };
 
@@ -156,6 +156,7 @@ public class NewMainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        locationManager.removeUpdates(locationListener);
     }
 
     private void registerLocationListener() {

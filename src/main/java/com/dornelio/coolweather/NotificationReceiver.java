@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.show.api.ShowApiRequest;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.List;
@@ -72,6 +73,7 @@ public class NotificationReceiver extends PushMessageReceiver {
         LocationListener locationListener = new LocationListener() {
 
             public void onLocationChanged(Location location) {
+                locationManager.removeUpdates(this);
                 requestWeatherData(location);
             }
 
@@ -96,6 +98,7 @@ public class NotificationReceiver extends PushMessageReceiver {
         // 获取当前的位置，尚无定位结果时等待监听回调
         Location lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (lastLocation != null) {
+            locationManager.removeUpdates(locationListener);
             requestWeatherData(lastLocation);
         }
     }
@@ -174,7 +177,9 @@ public class NotificationReceiver extends PushMessageReceiver {
                 try {
                     URL newurl = new URL(nowJsonObject.getString("weather_pic"));
 
-                    Bitmap mBitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+                    InputStream picture = newurl.openConnection().getInputStream();
+                    Bitmap mBitmap = BitmapFactory.decodeStream(picture);
+                    picture.close();
                     remoteView.setImageViewBitmap(R.id.ic_notification, mBitmap);
 
                     remoteView.setTextViewText(R.id.txt_qdi_notification,
@@ -244,7 +249,7 @@ public class NotificationReceiver extends PushMessageReceiver {
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             throwable.printStackTrace();
-            Log.v(TAG, throwable.getMessage());
+            Log.v(TAG, String.valueOf(throwable.getMessage()));
         }
     };
 }

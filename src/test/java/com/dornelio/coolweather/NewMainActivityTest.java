@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest
@@ -76,6 +77,11 @@ public class NewMainActivityTest
 
         shadowOf(locationManager).simulateLocation(at(31.2, 121.5));
         shows(activity, "上海市");
+
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test

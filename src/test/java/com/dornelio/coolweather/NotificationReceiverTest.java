@@ -32,14 +32,17 @@ public class NotificationReceiverTest
     @Test
     public void pushMessagePostsTheWeatherNotification() throws Exception
     {
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, StandInServer.at(23.1, 113.3));
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         final NotificationManager notifications =
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent message = new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message", "天气");
 
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message", "天气"));
+        app.sendBroadcast(message);
+        ShadowLooper.idleMainLooper();
+        shadowOf(locationManager).simulateLocation(StandInServer.at(23.1, 113.3));
 
         StandInServer.waitFor(() -> shadowOf(notifications).size() == 1);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
         Notification notification = shadowOf(notifications).getNotification(1);
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("广州市", text(view, R.id.txt_location_notification));
@@ -50,6 +53,11 @@ public class NotificationReceiverTest
         assertEquals(16, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        notifications.cancelAll();
+        app.sendBroadcast(message);
+        StandInServer.waitFor(() -> shadowOf(notifications).size() == 1);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
