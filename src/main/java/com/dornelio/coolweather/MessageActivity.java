@@ -38,7 +38,7 @@ public class MessageActivity extends AppCompatActivity {
             String title = bundle.getString("title");
             String url = bundle.getString("url");
 
-            addActioinBar(title);
+            addActionBar(title);
 
             WebView webView = (WebView) findViewById(R.id.message_content);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -65,7 +65,7 @@ public class MessageActivity extends AppCompatActivity {
     }
 
 
-    private void addActioinBar(String title) {
+    private void addActionBar(String title) {
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayShowHomeEnabled(false);
         mActionBar.setDisplayShowTitleEnabled(false);

@@ -44,7 +44,7 @@ public class NewMainActivity extends AppCompatActivity {
 
     TextView txt_now_temperature;
     TextView weather_now;
-    ListView forcastItems;
+    ListView forecastItems;
     TextView jiangshuiView;
     TextView ziwaixianView;
     TextView windView;
@@ -122,7 +122,7 @@ public class NewMainActivity extends AppCompatActivity {
                 getString(R.string.weather_preferences), Context.MODE_PRIVATE);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         registerLocationListener();
-        addActioinBar();
+        addActionBar();
 
         OnlineConfigAgent.getInstance().getConfigParams(this, "isAddAd");
 
@@ -202,7 +202,7 @@ public class NewMainActivity extends AppCompatActivity {
         adViewContainer.addView(adView, rllp);
     }
 
-    private void addActioinBar() {
+    private void addActionBar() {
         mActionBar = getSupportActionBar();
 
         mActionBar.setDisplayShowCustomEnabled(true);
@@ -239,7 +239,7 @@ public class NewMainActivity extends AppCompatActivity {
     private void findTheFields() {
         txt_now_temperature = (TextView) findViewById(R.id.now_temperature);
         weather_now = (TextView) findViewById(R.id.weather_now);
-        forcastItems = (ListView) findViewById(R.id.forecastItems);
+        forecastItems = (ListView) findViewById(R.id.forecastItems);
         jiangshuiView = (TextView) findViewById(R.id.jiangshui);
         ziwaixianView = (TextView) findViewById(R.id.uv);
         windView = (TextView) findViewById(R.id.wind);
@@ -289,7 +289,7 @@ public class NewMainActivity extends AppCompatActivity {
                         }
                 );
 
-        forcastItems.setAdapter(adapter);
+        forecastItems.setAdapter(adapter);
 
 
         try {

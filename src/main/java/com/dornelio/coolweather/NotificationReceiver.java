@@ -46,14 +46,14 @@ public class NotificationReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onSetTags(Context context, int errorCode, List<String> sucessTags,
+    public void onSetTags(Context context, int errorCode, List<String> successTags,
                           List<String> failTags, String requestId) {
         Log.v(TAG,"onSetTags:");
     }
 
     @Override
     public void onDelTags(Context context, int errorCode,
-                          List<String> sucessTags, List<String> failTags, String requestId) {
+                          List<String> successTags, List<String> failTags, String requestId) {
         Log.v(TAG,"onDelTags:");
     }
 

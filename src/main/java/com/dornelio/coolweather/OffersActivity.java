@@ -32,7 +32,7 @@ public class OffersActivity extends AppCompatActivity
 
         setContentView(R.layout.offers);
 
-        addActioinBar("最酷|应用推荐");
+        addActionBar("最酷|应用推荐");
 
         // getLine1Number can be null or empty when no number is readable from the SIM, and the
         // call needs the phone-state permission.
@@ -76,7 +76,7 @@ public class OffersActivity extends AppCompatActivity
      * getSupportActionBar returns null under a theme with no action bar, and this method would
      * then throw at the first call on it.
      */
-    private void addActioinBar(String title)
+    private void addActionBar(String title)
     {
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayShowHomeEnabled(false);

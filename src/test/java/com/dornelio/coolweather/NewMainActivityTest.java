@@ -70,7 +70,7 @@ public class NewMainActivityTest
         assertEquals("4级", text(activity.new_main_root, R.id.wind));
         assertEquals("轻度污染 128", text(activity.new_main_root, R.id.quality));
         assertEquals("PM2.5  96", text(activity.new_main_root, R.id.pm2_5));
-        assertEquals(6, activity.forcastItems.getAdapter().getCount());
+        assertEquals(6, activity.forecastItems.getAdapter().getCount());
         assertEquals("北京市", activity.sharedPref.getString(app.getString(R.string.current_city), null));
         assertEquals("北京市", DataHelper.getWeatherObject(app)
                 .getJSONObject("showapi_res_body").getJSONObject("cityInfo").getString("c3"));
@@ -108,7 +108,7 @@ public class NewMainActivityTest
     public void forecastRowsShowWeekdayRangeAndBundledIcon() throws Exception
     {
         NewMainActivity activity = shows(StandInServer.launch(), "广州市");
-        ListView list = activity.forcastItems;
+        ListView list = activity.forecastItems;
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < 6; i++)
         {
@@ -130,7 +130,7 @@ public class NewMainActivityTest
         View row = LayoutInflater.from(app).inflate(R.layout.forecast_item_new, null);
         final ImageView picture = (ImageView) row.findViewById(R.id.forecast_day_weather_img);
 
-        UIHelper.fillForcaseView(app, row, new JSONObject().put("weekday", "7")
+        UIHelper.fillForecastView(app, row, new JSONObject().put("weekday", "7")
                 .put("day_air_temperature", "12").put("night_air_temperature", "20")
                 .put("day_weather_pic", StandInServer.URL + "/00.png"));
 

@@ -39,7 +39,7 @@ public class UIHelper
      * Any missing field throws JSONException to the caller, and a temperature that is not an
      * integer throws NumberFormatException.
      */
-    public static void fillForcaseView(Context context, View rowView, JSONObject value) throws JSONException
+    public static void fillForecastView(Context context, View rowView, JSONObject value) throws JSONException
     {
         TextView weekDateView = (TextView) rowView
                 .findViewById(R.id.forecast_week_date);
