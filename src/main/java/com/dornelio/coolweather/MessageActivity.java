@@ -31,7 +31,7 @@ public class MessageActivity extends AppCompatActivity {
 
         OnlineConfigAgent.getInstance().getConfigParams(this, "isAddAd");
 
-        addDAView();
+        addAdView();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -47,7 +47,7 @@ public class MessageActivity extends AppCompatActivity {
         }
     }
 
-    private void addDAView() {
+    private void addAdView() {
         AdSettings.setKey(new String[]{
                 "baidu", "中 国 "});
         String adPlaceId = "YOUR_AD_PLACE_ID";

@@ -91,7 +91,7 @@ public class NewMainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
             throwable.printStackTrace();
             Log.v(TAG, String.valueOf(throwable.getMessage()));
         }
@@ -126,7 +126,7 @@ public class NewMainActivity extends AppCompatActivity {
 
         OnlineConfigAgent.getInstance().getConfigParams(this, "isAddAd");
 
-        addDAView();
+        addAdView();
         findViewById(R.id.tuijian).setVisibility(View.VISIBLE);
 
 
@@ -185,7 +185,7 @@ public class NewMainActivity extends AppCompatActivity {
     }
 
 
-    private void addDAView() {
+    private void addAdView() {
         AdSettings.setKey(new String[]{
                 "baidu", "中 国 "});
         String adPlaceId = "YOUR_AD_PLACE_ID";

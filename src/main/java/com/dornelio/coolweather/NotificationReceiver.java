@@ -78,15 +78,15 @@ public class NotificationReceiver extends PushMessageReceiver {
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
             }
 
             @Override
-            public void onProviderEnabled(String s) {
+            public void onProviderEnabled(String provider) {
             }
 
             @Override
-            public void onProviderDisabled(String s) {
+            public void onProviderDisabled(String provider) {
             }
         };
 
@@ -104,24 +104,24 @@ public class NotificationReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s, String s1, String s2) {
+    public void onNotificationClicked(Context context, String title, String description, String customContentString) {
         Log.v(TAG, "onNotificationClicked:");
-        Log.v(TAG, "s is :" + s);
-        Log.v(TAG, "s1 is :" + s1);
-        Log.v(TAG, "s2 is :" + s2);
+        Log.v(TAG, "title is :" + title);
+        Log.v(TAG, "description is :" + description);
+        Log.v(TAG, "customContentString is :" + customContentString);
 
-        if (-1 != s.indexOf("|")) {
+        if (-1 != title.indexOf("|")) {
             Intent intent = new Intent();
             intent.setClass(context.getApplicationContext(), MessageActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("title", s);
+            intent.putExtra("title", title);
             try {
-                intent.putExtra("url", new JSONObject(s2).getString("url"));
+                intent.putExtra("url", new JSONObject(customContentString).getString("url"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             context.getApplicationContext().startActivity(intent);
-        } else if (-1 != s.indexOf("应用")) {
+        } else if (-1 != title.indexOf("应用")) {
 
             Intent intent = new Intent();
             intent.setClass(context.getApplicationContext(), OffersActivity.class);
@@ -136,7 +136,7 @@ public class NotificationReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationArrived(Context context, String s, String s1, String s2) {
+    public void onNotificationArrived(Context context, String title, String description, String customContentString) {
         Log.v(TAG, "onNotificationArrived:");
     }
 
@@ -247,7 +247,7 @@ public class NotificationReceiver extends PushMessageReceiver {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
             throwable.printStackTrace();
             Log.v(TAG, String.valueOf(throwable.getMessage()));
         }
