@@ -247,7 +247,7 @@ public class NewMainActivity extends AppCompatActivity {
         pm_25View = (TextView) findViewById(R.id.pm2_5);
         weatherView = (TextView) findViewById(R.id.weather);
         temperatureView = (TextView) findViewById(R.id.temperature);
-        new_main_root = (View) findViewById(R.id.new_main_root);
+        new_main_root = findViewById(R.id.new_main_root);
     }
 
     private void updateWeatherInfo(JSONObject weatherResult) throws JSONException, IOException {
